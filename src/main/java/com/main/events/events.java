@@ -137,7 +137,7 @@ public class events extends JavaPlugin implements Listener{
     		public void run() {
     			for(Player player : Bukkit.getServer().getOnlinePlayers())
     			{
-    				if((timer.GetTime() - pd.getInt("player."+player.getName()+".ptime")) >= (Integer.parseInt(pd2.getString("paycheck.time")) * 1000)){
+    				if((timer.GetTime() - pd.getInt("player."+player.getName()+".ptime")) >= (Integer.parseInt(pd2.getString("paycheck.time")) * 60)){
     					pd.set("player."+player.getName()+".ptime", timer.GetTime());
     					
     					try {
