@@ -12,6 +12,7 @@ public class timer
 
 	public static void StartTimer(int check){
 		CheckTime = check;
+		if (!Enabled) t = new Timer();
 		Enabled = true;
 		t.schedule(new TimerTask() {
 		    @Override

@@ -108,6 +108,9 @@ public class eventsTest {
         server.take("events settime 3700");
         Thread.sleep(1500);
         assertTrue(stop(server).contains("[Steve] you got your paycheck\n" + P + "§bPaycheck §dServer §aTime§4 Is §b37"));
+        timer.StopTimer();
+        timer.StartTimer(1);
+        assertTrue(timer.GetTimerState());
     }
 
     @Test
